@@ -28,13 +28,13 @@ public class VoteRewardTest {
         UUID alice = UUID.randomUUID();
         server.getPlayerList().players.put(alice, "Alice");
         server.getPlayerList().players.put(UUID.randomUUID(), "Bob");
-        AevumApi.main(new String[] {"18391", "t", "Alice:" + alice.toString().replace("-", ""), "Carol", "Bob"});
+        AevumApi.main(new String[] {"18391", "t", "alice:" + alice.toString().replace("-", ""), "Carol", "Bob"});
         Files.writeString(cfg, "{'apiUrl': 'http://127.0.0.1:18391', 'token': 't',"
                 + " 'rewardCommands': ['give {player} x', 'say {player}']}");
         LifecycleEvent.SERVER_STARTED.fire(server);
         Thread.sleep(7000);
         LifecycleEvent.SERVER_STOPPING.fire(server);
         Files.delete(cfg);
-        assertEquals(List.of("give Alice x", "say Alice", "give Bob x", "say Bob"), ran);
+        assertEquals(List.of("give alice x", "say alice", "give Bob x", "say Bob"), ran);
     }
 }
