@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.util.thread.BlockableEventLoop;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -74,7 +73,7 @@ public final class Aevumvotereward {
         // instead of queuing runs. First poll comes 5 seconds after start.
         scheduler.scheduleWithFixedDelay(
                 () -> core.pollOnce(
-                        ((BlockableEventLoop) (Object) server)::execute,   // exécution sur le thread serveur
+                        server::execute,                                   // exécution sur le thread serveur
                         cmd -> runConsoleCommand(server, cmd),             // commande « console »
                         (player, uuid) -> isPlayerOnline(server, player, uuid)),
                 5, sec, TimeUnit.SECONDS);
